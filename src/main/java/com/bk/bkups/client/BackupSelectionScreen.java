@@ -337,7 +337,7 @@ public class BackupSelectionScreen extends class_437 {
             if (confirmed) {
                 if (trashEnabled && !isInTrash) {
                     // MOVER A PAPELERA
-                    File trashDir = new File(e.file.getParentFile().getParentFile(), "trash");
+                    File trashDir = new File(BkupsMod.resolvePath(field_22787.field_1697, BkupsMod.config.backupPath), "trash");
                     if (!trashDir.exists()) trashDir.mkdirs();
                     File dest = new File(trashDir, e.file.getName());
                     // Any earlier trashed file with the same name is replaced, so the move does
@@ -457,9 +457,7 @@ public class BackupSelectionScreen extends class_437 {
         // Strips the trailing type tag and an optional "_<digits>" counter. For example
         // "World_Auto_2" becomes "World". The chosen suffix is added back when the folder name is
         // built.
-        baseName = baseName.replaceAll("_(Manual|Auto|Exit|Restored)(_\\d+)?$", "");
-        baseName = baseName.replaceAll("^\\[R\\d+\\]_", "");
-        if (baseName.startsWith("bk_")) baseName = baseName.substring(3);
+        baseName = BkupsMod.getCleanName(baseName);
 
         File savesDir = new File(field_22787.field_1697, "saves");
         int currentRCheck = targetR;

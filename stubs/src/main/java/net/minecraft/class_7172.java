@@ -1,0 +1,8 @@
+package net.minecraft;
+
+/** Stand-in for the game's SimpleOption: one option's value. */
+public class class_7172<T> {
+    private T value;
+    public class_7172(T value) { this.value = value; }
+    public void method_41748(T value) { this.value = value; }
+}
