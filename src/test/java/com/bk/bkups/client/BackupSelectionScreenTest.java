@@ -191,8 +191,7 @@ class BackupSelectionScreenTest {
 
     @Test void backFromWorldListOpensANewWorldList() throws Exception {
         open(null);
-        Object worldList = act("click Back").startsWith("== class_526 ==") ? class_310.method_1551().field_1755 : null;
-        assertNotNull(worldList);
+        assertTrue(act("click Back").startsWith("== class_526 =="));
         assertTrue(act("click Backups").startsWith("== BackupSelectionScreen =="));
     }
 }
