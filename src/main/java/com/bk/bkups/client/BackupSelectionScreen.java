@@ -64,6 +64,7 @@ public class BackupSelectionScreen extends class_437 {
         super(class_2561.method_43471("text.bkups.gui.title"));
         this.parent = parent;
         this.fromInGame = fromInGame;
+        this.originalBlur = class_310.method_1551().field_1690.method_57702().method_41753();
     }
 
     @Override
@@ -165,8 +166,8 @@ public class BackupSelectionScreen extends class_437 {
             favoriteButton.field_22763 = false;
         }
 
-        // The first load always uses an empty search and filter mode 0.
-        list.reloadBackups("", 0, showingTrash, isTreeView);
+        // The first load uses an empty search, as the new search box is, and the kept filter mode.
+        list.reloadBackups("", filterMode, showingTrash, isTreeView);
         updateStorageText();
     }
 
@@ -233,6 +234,11 @@ public class BackupSelectionScreen extends class_437 {
 
     @Override
     public void method_25419() {
+        // Closing waits for a running restore, and gives the menu blur back its value from before.
+        if (isRestoring) return;
+        try {
+            field_22787.field_1690.method_57702().method_41748(originalBlur);
+        } catch (Exception ignored) {}
         // A parent of type class_526 is not reused. A new class_526 built on a new class_442 is
         // opened instead.
         if (this.parent instanceof class_526) {
@@ -394,7 +400,7 @@ public class BackupSelectionScreen extends class_437 {
     }
 
     private void startRestoreProcess(File backupFile, class_4185 restoreBtn) {
-        // Set before the thread starts. Buttons, double-click and back all check isRestoring, so a
+        // Set before the thread starts. Buttons, double-click and closing all check isRestoring, so a
         // second restore or a screen change cannot begin while this one runs.
         this.isRestoring = true;
         restoreBtn.method_25355(class_2561.method_43471("text.bkups.gui.restoring_btn"));
