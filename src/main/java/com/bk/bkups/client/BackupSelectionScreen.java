@@ -234,7 +234,7 @@ public class BackupSelectionScreen extends class_437 {
 
     @Override
     public void method_25419() {
-        // Closing waits for a running restore, and gives the menu blur back its value from before.
+        // Closing does nothing while a restore runs; otherwise it gives the menu blur back its value from before.
         if (isRestoring) return;
         try {
             field_22787.field_1690.method_57702().method_41748(originalBlur);
