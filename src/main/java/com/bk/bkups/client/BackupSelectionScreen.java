@@ -209,8 +209,8 @@ public class BackupSelectionScreen extends class_437 {
 
         if (BkupsMod.config.storageType.equalsIgnoreCase("gb")) {
             // Bytes to GiB. For example 1610612736 bytes shows as "1.50 GB".
-            double cG = totalBytes / (1024.0 * 1024.0 * 1024.0);
-            storageText = String.format("%s GB / %d GB", DF.format(cG), BkupsMod.config.storageLimit);
+            double gb = totalBytes / (1024.0 * 1024.0 * 1024.0);
+            storageText = String.format("%s GB / %d GB", DF.format(gb), BkupsMod.config.storageLimit);
         } else {
             // In any mode other than "gb" the limit is shown as a count of backup files.
             storageText = String.format("%d BK / %d BK", totalFiles, BkupsMod.config.storageLimit);
